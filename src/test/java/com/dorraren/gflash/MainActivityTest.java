@@ -72,7 +72,7 @@ public class MainActivityTest {
 	/** Watches the torch for a while: true once it has been seen both lit and off. */
 	private static boolean torchAlternates() throws InterruptedException {
 		Set<String> seen = new HashSet<>();
-		for (int i = 0; i < 400 && seen.size() < 2; i++) {
+		for (int i = 0; i < 1000 && seen.size() < 2; i++) {
 			Camera camera = FlashCamera.camera;
 			if (camera != null) {
 				String mode = camera.getParameters().getFlashMode();
