@@ -42,14 +42,14 @@ public final class FlashStrobe implements Runnable {
                     // flash on
                     FlashCamera.applyOnParameters();
 					// Each half-period is periodMs / blinkLevel ms. For example, 900 / 3 gives 300
-					// ms on and 300 ms off.
-					Thread.sleep(periodMs/GFlashState.blinkLevel);
+					// ms on and 300 ms off. Level 0 (steady light) waits periodMs.
+					Thread.sleep(periodMs/Math.max(GFlashState.blinkLevel, 1));
                     
                     // flash off
                     if (GFlashState.blinkLevel != 0) {//non-straight flash
                     	FlashCamera.applyOffParameters();
 					}
-                    Thread.sleep(periodMs/GFlashState.blinkLevel);
+                    Thread.sleep(periodMs/Math.max(GFlashState.blinkLevel, 1));
                     
                 }
                 catch (InterruptedException e)
