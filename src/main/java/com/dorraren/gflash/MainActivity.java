@@ -241,6 +241,10 @@ public class MainActivity extends Activity {
     	editor.putBoolean("isMute", GFlashState.isMuted());
     	// commit writes synchronously before the activity stops.
     	editor.commit();
+    	// Release the camera that onStart opened, so other apps can use it while this is hidden.
+    	if (!GFlashState.isFlashOn()) {
+    		FlashCamera.turnOff();
+    	}
     	
     	super.onStop();
     }

@@ -119,18 +119,27 @@ public class MainActivityTest {
 
 	@Test
 	public void rateBarWhileLitStartsStrobeAndZeroLeavesSteadyLight() throws InterruptedException {
-		FlashStrobe.getInstance().periodMs = 40;
+		FlashStrobe strobe = FlashStrobe.getInstance();
+		strobe.periodMs = 40;
+		strobe.statusMessage = "";
 		SeekBar rateBar = activity.findViewById(R.id.seekBar);
 		switchButton.performClick();
 
 		rateBar.setProgress(3);
 		assertTrue(torchAlternates());
 
+		// At 0 the loop keeps the light steady, without an error, until the switch stops it.
 		rateBar.setProgress(0);
-		activity.flashThread.join(2000);
-		assertFalse(FlashStrobe.getInstance().running);
+		Thread.sleep(300);
+		assertTrue(strobe.running);
+		assertEquals("", strobe.statusMessage);
 		assertTrue(GFlashState.isFlashOn());
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
+
+		switchButton.performClick();
+		activity.flashThread.join(2000);
+		assertFalse(strobe.running);
+		assertNull(FlashCamera.camera);
 	}
 
 	@Test
@@ -186,5 +195,16 @@ public class MainActivityTest {
 		controller.pause().stop().destroy();
 		assertFalse(GFlashState.isFlashOn());
 		assertNull(FlashCamera.camera);
+	}
+
+	@Test
+	public void stopWithTorchOffReleasesCameraAndStartOpensIt() {
+		Camera camera = FlashCamera.camera;
+		controller.pause().stop();
+		assertTrue(shadowOf(camera).isReleased());
+
+		controller.restart().resume();
+		switchButton.performClick();
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
 	}
 }
