@@ -76,9 +76,9 @@ public class MainActivity extends Activity {
 		if (GFlashState.isFlashOn()) {
 			// A new player is created per call and released by PlaybackCompletionListener when it
 			// finishes.
-			mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.light_switch_off);
-		} else {
 			mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.light_switch_on);
+		} else {
+			mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.light_switch_off);
 		}
 		
 		if (GFlashState.isMuted()) {
