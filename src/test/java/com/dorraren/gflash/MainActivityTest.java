@@ -56,6 +56,9 @@ public class MainActivityTest {
 	@Before
 	public void launch() {
 		TestHost.reset();
+		// The strobe is one object for the whole process: a short period and no message left over.
+		FlashStrobe.getInstance().periodMs = 40;
+		FlashStrobe.getInstance().statusMessage = "";
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		switchButton = activity.findViewById(R.id.btnSwitch);
@@ -102,7 +105,6 @@ public class MainActivityTest {
 
 	@Test
 	public void rateBarSetsStrobeThatSwitchStartsAndStops() throws InterruptedException {
-		FlashStrobe.getInstance().periodMs = 40;
 		((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(2);
 		assertEquals(2, GFlashState.blinkLevel);
 		assertEquals("2", ((TextView) activity.findViewById(R.id.textView2)).getText().toString());
@@ -120,8 +122,6 @@ public class MainActivityTest {
 	@Test
 	public void rateBarWhileLitStartsStrobeAndZeroLeavesSteadyLight() throws InterruptedException {
 		FlashStrobe strobe = FlashStrobe.getInstance();
-		strobe.periodMs = 40;
-		strobe.statusMessage = "";
 		SeekBar rateBar = activity.findViewById(R.id.seekBar);
 		switchButton.performClick();
 
@@ -145,8 +145,6 @@ public class MainActivityTest {
 	@Test
 	public void cameraFaultEndsStrobeWithMessage() throws InterruptedException {
 		FlashStrobe strobe = FlashStrobe.getInstance();
-		strobe.periodMs = 40;
-		strobe.statusMessage = "";
 		((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(1);
 		switchButton.performClick();
 		assertTrue(torchAlternates());
