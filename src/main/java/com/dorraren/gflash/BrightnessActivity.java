@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Full-screen light page: horizontal flings cycle the background color and vertical flings set
@@ -42,7 +42,7 @@ public class BrightnessActivity extends Activity implements OnGestureListener{
         
         // Look up the AdView as a resource and load a request.
 	    AdView adView = (AdView) this.findViewById(R.id.adView);
-	    adView.a(new c_2().a());
+	    adView.loadAd(new AdRequest.Builder().build());
 	    
 	    //initialize brightness
 	    try {

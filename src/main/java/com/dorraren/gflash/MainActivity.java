@@ -20,7 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Main torch screen with switch, mute and strobe-rate controls. Flash, mute and rate live in
@@ -137,7 +137,7 @@ public class MainActivity extends Activity {
         rateLabel.setText("0");
         // Look up the AdView as a resource and load a request.
 	    AdView adView = (AdView) this.findViewById(R.id.adView);
-	    adView.a(new c_2().a());
+	    adView.loadAd(new AdRequest.Builder().build());
 	    
 	    // Mute is persisted under "isMute" in "GFlashPreference" with mode 0 (private), and
 	    // written back in onStop.

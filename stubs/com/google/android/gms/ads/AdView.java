@@ -13,6 +13,6 @@ public class AdView extends View {
 	}
 
 	/** Loads an ad request: the stand-in shows no ad. */
-	public void a(c_2 request) {
+	public void loadAd(AdRequest request) {
 	}
 }
