@@ -41,7 +41,7 @@ public class BrightnessActivity extends Activity implements OnGestureListener{
         setContentView(R.layout.activity_brightness);
         
         // Look up the AdView as a resource and load a request.
-	    AdView adView = (AdView) this.findViewById(R.id.adView);
+	    AdView adView = findViewById(R.id.adView);
 	    adView.loadAd(new AdRequest.Builder().build());
 	    
 	    //initialize brightness

@@ -76,9 +76,9 @@ public class MainActivity extends Activity {
 		if (GFlashState.isFlashOn()) {
 			// A new player is created per call and released by PlaybackCompletionListener when it
 			// finishes.
-			mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.light_switch_on);
+			mediaPlayer = MediaPlayer.create(this, R.raw.light_switch_on);
 		} else {
-			mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.light_switch_off);
+			mediaPlayer = MediaPlayer.create(this, R.raw.light_switch_off);
 		}
 		
 		if (GFlashState.isMuted()) {
@@ -128,15 +128,15 @@ public class MainActivity extends Activity {
 			e.printStackTrace();
 		}
         
-        preview = (SurfaceView)findViewById(R.id.preview);
+        preview = findViewById(R.id.preview);
         previewHolder = preview.getHolder();
-        switchButton = (ImageButton)findViewById(R.id.btnSwitch);
-        volumeButton = (ImageButton)findViewById(R.id.btnVolume);
-        rateBar = (SeekBar)findViewById(R.id.seekBar);
-        rateLabel = (TextView)findViewById(R.id.textView2);
+        switchButton = findViewById(R.id.btnSwitch);
+        volumeButton = findViewById(R.id.btnVolume);
+        rateBar = findViewById(R.id.seekBar);
+        rateLabel = findViewById(R.id.textView2);
         rateLabel.setText("0");
         // Look up the AdView as a resource and load a request.
-	    AdView adView = (AdView) this.findViewById(R.id.adView);
+	    AdView adView = findViewById(R.id.adView);
 	    adView.loadAd(new AdRequest.Builder().build());
 	    
 	    // Mute is persisted under "isMute" in "GFlashPreference" with mode 0 (private), and
@@ -159,7 +159,6 @@ public class MainActivity extends Activity {
 		}
 		
 		updateButtons();
-		getApplicationContext();
 		// Shared singleton: the switch and seek bar listeners start threads on the same runnable
 		// and share its stop flag.
 		flashStrobe = FlashStrobe.getInstance();
