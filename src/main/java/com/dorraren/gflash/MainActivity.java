@@ -139,9 +139,9 @@ public class MainActivity extends Activity {
 	    AdView adView = findViewById(R.id.adView);
 	    adView.loadAd(new AdRequest.Builder().build());
 	    
-	    // Mute is persisted under "isMute" in "GFlashPreference" with mode 0 (private), and
+	    // Mute is persisted under "isMute" in the private "GFlashPreference" file, and
 	    // written back in onStop.
-	    SharedPreferences settings = getSharedPreferences("GFlashPreference", 0);
+	    SharedPreferences settings = getSharedPreferences("GFlashPreference", MODE_PRIVATE);
 	    boolean isMuted = settings.getBoolean("isMute", false);
 	    GFlashState.setMuted(isMuted);
 	    
@@ -235,7 +235,7 @@ public class MainActivity extends Activity {
     
     @Override
     protected void onStop() {
-    	SharedPreferences settings = getSharedPreferences("GFlashPreference", 0);
+    	SharedPreferences settings = getSharedPreferences("GFlashPreference", MODE_PRIVATE);
     	SharedPreferences.Editor editor = settings.edit();
     	editor.putBoolean("isMute", GFlashState.isMuted());
     	// commit writes synchronously before the activity stops.
